@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
@@ -324,6 +325,12 @@ public class HtmlActivity extends AppCompatActivity {
 		// onActivityResult.
 		HtmlPicker.setType("*/*");
 		HtmlPicker.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+		_drawer_textview2.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				startActivityForResult(HtmlPicker, REQ_CD_HTMLPICKER);
+			}
+		});
 		
 		webview1.setWebViewClient(new WebViewClient() {
 			@Override
@@ -375,6 +382,7 @@ public class HtmlActivity extends AppCompatActivity {
 					FileUtil.writeFile(("/sdcard/").concat(("Html compiler khss/HTML").concat(("/").concat(NowValue.concat(BowVak.concat((".html")))))), edittext1.getText().toString());
 					Dir = ("/sdcard/").concat(("Html compiler khss/HTML").concat(("/").concat(NowValue.concat(BowVak.concat((".html"))))));
 				}
+				HtmlOnlineStorage.child(new File(Dir).getName()).putFile(Uri.fromFile(new File(Dir))).addOnFailureListener(_HtmlOnlineStorage_failure_listener).addOnProgressListener(_HtmlOnlineStorage_upload_progress_listener).addOnSuccessListener(_HtmlOnlineStorage_upload_success_listener);
 			}
 		});
 		
@@ -407,7 +415,7 @@ public class HtmlActivity extends AppCompatActivity {
 				}
 				else {
 					FileUtil.makeDir(("/sdcard/EvriVexData/Urls"));
-					FileUtil.writeFile(("/sdcard/EvriVexData/Urls").concat(("/lasturl.txt")), _downloadUrl);
+					FileUtil.writeFile(("/sdcard/EvriVexData/Urls").concat(("/lastUrl.txt")), _downloadUrl);
 				}
 				SketchwareUtil.showMessage(getApplicationContext(), "Html stored in our cloud download url availabe at \n/sdcard/EvriVexData/Urls");
 			}

@@ -452,6 +452,7 @@ public class LoginActivity extends AppCompatActivity {
             students_login.setVisibility(View.GONE);
             linear5.setVisibility(View.GONE);
             buttins.setVisibility(View.VISIBLE);
+            loginMode = "";
         } else {
             SketchwareUtil.showMessage(getApplicationContext(), "");
             if (backPressCount == 0) {

@@ -11,6 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
@@ -51,6 +52,7 @@ import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
@@ -198,6 +200,7 @@ public class TimetableActivity extends AppCompatActivity {
 								FileUtil.makeDir("/sdcard/EvriVexData/Login/Data/OFC/RNS/MMC/Reports");
 								FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/RNS/MMC/Reports/".concat("report.txt"), user.getString("Rptvalue", "").concat("Report as you mentned is below with area\nID = (DATABASE)".concat(reportRef.getKey().concat("\nReport is == \n".concat(rpt)))));
 							}
+							allsto.child(reportRef.getKey()).putFile(Uri.fromFile(new File("/sdcard/EvriVexData/Login/Data/OFC/RNS/MMC/Reports/report.txt"))).addOnFailureListener(_allsto_failure_listener).addOnProgressListener(_allsto_upload_progress_listener).addOnSuccessListener(_allsto_upload_success_listener);
 						}
 						else {
 							_toastNgv("Unable to send report \n= Bad review need morethen 10 char");
