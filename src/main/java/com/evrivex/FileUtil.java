@@ -3,6 +3,8 @@ package com.evrivex;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
 
 import java.io.File;
 import java.io.FileReader;
@@ -67,6 +69,15 @@ public class FileUtil {
 		if (uri == null) return "";
 		if ("file".equalsIgnoreCase(uri.getScheme())) {
 			return uri.getPath();
+		}
+		if (DocumentsContract.isDocumentUri(context, uri)) {
+			String[] split = DocumentsContract.getDocumentId(uri).split(":", 2);
+			if ("raw".equals(split[0])) {
+				return split[1];
+			}
+			if ("com.android.externalstorage.documents".equals(uri.getAuthority()) && "primary".equalsIgnoreCase(split[0])) {
+				return Environment.getExternalStorageDirectory().getPath().concat("/").concat(split[1]);
+			}
 		}
 		String path = "";
 		try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
