@@ -5,11 +5,9 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 public class MainviewActivity extends AppCompatActivity {
 	
-	private TextView textview1;
 	private Button button1;
 	private Button button2;
 	private Button button3;
@@ -25,7 +23,6 @@ public class MainviewActivity extends AppCompatActivity {
 	}
 	
 	private void initialize() {
-		textview1 = findViewById(R.id.textview1);
 		button1 = findViewById(R.id.button1);
 		button2 = findViewById(R.id.button2);
 		button3 = findViewById(R.id.button3);
