@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -361,10 +362,10 @@ public class HtmlActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				_toastPst("Running.html");
 				edittext1.setVisibility(View.GONE);
-				// The editor text is appended to a data: URL as it stands. The editor is hidden
-				// and Nullbsbdhd is set to "1", so the back button returns to the editor instead
-				// of closing.
-				webview1.loadUrl(("data:text/html,").concat(edittext1.getText().toString()));
+				// The editor text is percent-encoded into a data: URL, so "#" and "%" reach the
+				// page. The editor is hidden and Nullbsbdhd is set to "1", so the back button
+				// returns to the editor instead of closing.
+				webview1.loadUrl(("data:text/html,").concat(Uri.encode(edittext1.getText().toString())));
 				Nullbsbdhd = "1";
 				Dr = Calendar.getInstance();
 				// Both formats end in a space, so the saved name takes the form "dd-MM-yy HH:mm:ss
@@ -704,6 +705,12 @@ public class HtmlActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
+	@Override
 	public void onBackPressed() {
 		// Back first closes the drawer, then leaves the preview for the editor, and only finishes
 		// the activity when the editor is already showing.
@@ -809,7 +816,8 @@ public class HtmlActivity extends AppCompatActivity {
 			Notification.Builder n  = new Notification.Builder(HtmlActivity.this)
 			.setSmallIcon(R.drawable.ic_noti)
 			.setContentTitle(_title)
-			.setContentText(_message);
+			.setContentText(_message)
+			.setProgress(100, (int) _sofarMB, false);
 			
 			NotificationManager notificationManager =
 			(NotificationManager) getSystemService(
@@ -838,7 +846,7 @@ public class HtmlActivity extends AppCompatActivity {
 		text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
 		text.setTextSize((int)13); GradientDrawable mLinear =
 		new GradientDrawable();
-		mLinear.setColor(0xFF2E7D32); mLinear.setStroke(1, android.R.color.transparent);
+		mLinear.setColor(0xFF2E7D32); mLinear.setStroke(1, Color.TRANSPARENT);
 		mLinear.setCornerRadius(15);
 		linear.setBackground(mLinear);
 		
@@ -859,7 +867,7 @@ public class HtmlActivity extends AppCompatActivity {
 		layout.findViewById(R.id.imageview1); img.setImageResource(R.drawable.ic_cross);
 		GradientDrawable mLinear = new
 		GradientDrawable(); mLinear.setColor(0xFFB71C1C);
-		mLinear.setStroke(1, android.R.color.transparent); mLinear.setCornerRadius(15);
+		mLinear.setStroke(1, Color.TRANSPARENT); mLinear.setCornerRadius(15);
 		linear.setBackground(mLinear);
 		
 	}

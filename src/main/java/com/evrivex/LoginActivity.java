@@ -214,7 +214,11 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                stdAuth.signInWithEmailAndPassword(edittext1.getText().toString().concat(emailDomain.getText().toString()), edittext2.getText().toString()).addOnCompleteListener(LoginActivity.this, _stdAuth_sign_in_listener);
+                if (edittext2.getText().toString().length() > 0) {
+                    stdAuth.signInWithEmailAndPassword(edittext1.getText().toString().concat(emailDomain.getText().toString()), edittext2.getText().toString()).addOnCompleteListener(LoginActivity.this, _stdAuth_sign_in_listener);
+                } else {
+                    _toastNgt("Fail to login with this ID");
+                }
             }
         });
 
@@ -231,7 +235,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                if (edittext3.getText().toString().length() > 2) {
+                if (edittext3.getText().toString().length() > 2 && edittext4.getText().toString().length() > 0) {
                     auth.signInWithEmailAndPassword(edittext3.getText().toString(), edittext4.getText().toString()).addOnCompleteListener(LoginActivity.this, _auth_sign_in_listener);
                 } else {
                     _toastNgt("Error ");
@@ -292,7 +296,6 @@ public class LoginActivity extends AppCompatActivity {
 
             }
         };
-        studentsRef.addChildEventListener(_studentsRef_child_listener);
 
         _auth_create_user_listener = new OnCompleteListener<AuthResult>() {
             @Override
@@ -343,7 +346,7 @@ public class LoginActivity extends AppCompatActivity {
                 final boolean _success = task.isSuccessful();
                 final String _errorMessage = task.getException() != null ? task.getException().getMessage() : "";
                 getDT = Calendar.getInstance();
-                readableX = FileUtil.readFile("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs");
+                readableX = FileUtil.readFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs"));
                 if (_success) {
                     _toastPst("");
                     load.setVisibility(View.VISIBLE);
@@ -380,17 +383,17 @@ public class LoginActivity extends AppCompatActivity {
                                                     "\nCHANGE LOG : UPDATED ON ".concat(
                                                             (new SimpleDateFormat("dd-MM-yyyy")).format(getDT.getTime()).concat("\n************************************"))))))))));
                 }
-                if (FileUtil.isExistFile("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes")) {
-                    FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/LoGData.txt", "VersionKBs=HighN'EffortEz\nVersion=1.6(6)\nKite=VCss\nHIGH-VERSIONV@msate\nSoftwarEXvalue=ManUterSba\nUserInterface=G:Mn:A:r:15550100000\nClassTeachers=Nill\nPrincipal=Anna-m\nOctaCoreNS\nIssuedBy-DevStudio\nBusStatus=KNN\nAdmissonNumber=".concat(edittext1.getText().toString().concat("\nPassword(Encyprt)= #5=8$2\"3!6':52/2=2/5'5?5?5\"5\"$5'5!2!2@@@@@@@@@".concat("www.school.example/app\ndevstudio.example/password/admisson=".concat(edittext1.getText().toString().concat("&Sector=Amsigor&Orgin=".concat(FileUtil.getPackageDataDir(getApplicationContext()))))))));
-                    FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/Continue.Kdhs", "ReqVal=MMMX");
-                    FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs", careS);
-                    FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/SSLNOTE.txt", "OpenSsl= AFCS29:894\nINR=199/month PaidByDevStudio\nAcess=Difined\nSeesee\nSslId=AMMS-58-4664-IN-WXCA94919159HHSHOZHISGEBE\nURL= portal.school.example\nAcessUrl= access.school.example\nPassword= ***********************************@*5*\nMainOrgin= Kerala.school.gov.in\nUrlPublic= Not public\n");
+                if (FileUtil.isExistFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes"))) {
+                    FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/LoGData.txt"), "VersionKBs=HighN'EffortEz\nVersion=1.6(6)\nKite=VCss\nHIGH-VERSIONV@msate\nSoftwarEXvalue=ManUterSba\nUserInterface=G:Mn:A:r:15550100000\nClassTeachers=Nill\nPrincipal=Anna-m\nOctaCoreNS\nIssuedBy-DevStudio\nBusStatus=KNN\nAdmissonNumber=".concat(edittext1.getText().toString().concat("\nPassword(Encyprt)= #5=8$2\"3!6':52/2=2/5'5?5?5\"5\"$5'5!2!2@@@@@@@@@".concat("www.school.example/app\ndevstudio.example/password/admisson=".concat(edittext1.getText().toString().concat("&Sector=Amsigor&Orgin=".concat(FileUtil.getPackageDataDir(getApplicationContext()))))))));
+                    FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/Continue.Kdhs"), "ReqVal=MMMX");
+                    FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs"), careS);
+                    FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/SSLNOTE.txt"), "OpenSsl= AFCS29:894\nINR=199/month PaidByDevStudio\nAcess=Difined\nSeesee\nSslId=AMMS-58-4664-IN-WXCA94919159HHSHOZHISGEBE\nURL= portal.school.example\nAcessUrl= access.school.example\nPassword= ***********************************@*5*\nMainOrgin= Kerala.school.gov.in\nUrlPublic= Not public\n");
                 } else {
-                    FileUtil.makeDir("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes");
-                    FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/LoGData.txt", "VersionKBs=HighN'EffortEz\nVersion=1.6(6)\nKite=VCss\nHIGH-VERSIONV@msate\nSoftwarEXvalue=ManUterSba\nUserInterface=G:Mn:A:r:15550100000\nClassTeachers=Nill\nPrincipal=Anna-m\nOctaCoreNS\nIssuedBy-DevStudio\nBusStatus=KNN\nAdmissonNumber=".concat(edittext1.getText().toString().concat("\nPassword(Encyprt)= #5=8$2\"3!6':52/2=2/5'5?5?5\"5\"$5'5!2!2@@@@@@@@@".concat("www.school.example/app\ndevstudio.example/password/admisson=".concat(edittext1.getText().toString().concat("&Sector=Amsigor&Orgin=".concat(FileUtil.getPackageDataDir(getApplicationContext()))))))));
-                    FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/Continue.Kdhs", "ReqVal=MMMX");
-                    FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs", careS);
-                    FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/SSLNOTE.txt", "OpenSsl= AFCS29:894\nINR=199/month PaidBy DevStudio\nAcess=Difined\nSeesee\nSslId=AMMS-58-4664-IN-WXCA94919159HHSHOZHISGEBE\nURL= portal.school.example\nAcessUrl= access.school.example\nPassword= ***********************************@*5*\nMainOrgin= Kerala.school.gov.in\nUrlPublic= Not public\n");
+                    FileUtil.makeDir(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes"));
+                    FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/LoGData.txt"), "VersionKBs=HighN'EffortEz\nVersion=1.6(6)\nKite=VCss\nHIGH-VERSIONV@msate\nSoftwarEXvalue=ManUterSba\nUserInterface=G:Mn:A:r:15550100000\nClassTeachers=Nill\nPrincipal=Anna-m\nOctaCoreNS\nIssuedBy-DevStudio\nBusStatus=KNN\nAdmissonNumber=".concat(edittext1.getText().toString().concat("\nPassword(Encyprt)= #5=8$2\"3!6':52/2=2/5'5?5?5\"5\"$5'5!2!2@@@@@@@@@".concat("www.school.example/app\ndevstudio.example/password/admisson=".concat(edittext1.getText().toString().concat("&Sector=Amsigor&Orgin=".concat(FileUtil.getPackageDataDir(getApplicationContext()))))))));
+                    FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/Continue.Kdhs"), "ReqVal=MMMX");
+                    FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs"), careS);
+                    FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/SSLNOTE.txt"), "OpenSsl= AFCS29:894\nINR=199/month PaidBy DevStudio\nAcess=Difined\nSeesee\nSslId=AMMS-58-4664-IN-WXCA94919159HHSHOZHISGEBE\nURL= portal.school.example\nAcessUrl= access.school.example\nPassword= ***********************************@*5*\nMainOrgin= Kerala.school.gov.in\nUrlPublic= Not public\n");
                 }
             }
         };
@@ -433,8 +436,8 @@ public class LoginActivity extends AppCompatActivity {
         }
         LoginActivity.ColorfulRingProgressView colorfulRingProgressView = new LoginActivity.ColorfulRingProgressView(LoginActivity.this);
         load.addView(colorfulRingProgressView);
-        if (FileUtil.isExistFile("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/")) {
-            readableX = FileUtil.readFile("/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs");
+        if (FileUtil.isExistFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/"))) {
+            readableX = FileUtil.readFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs"));
         }
         user.edit().remove("sucess").commit();
         user.edit().remove("sucess1").commit();
@@ -444,6 +447,12 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
         super.onActivityResult(_requestCode, _resultCode, _data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _timer.cancel();
     }
 
     @Override
@@ -491,7 +500,7 @@ public class LoginActivity extends AppCompatActivity {
         tv.setTextSize((float) 13);
         GradientDrawable gradientDrawable1 = new GradientDrawable();
         gradientDrawable1.setColor(Color.parseColor("#2e7d32"));
-        gradientDrawable1.setStroke((int) 1, android.R.color.transparent);
+        gradientDrawable1.setStroke((int) 1, Color.TRANSPARENT);
         gradientDrawable1.setCornerRadius((float) 15);
         backdrop.setBackground(gradientDrawable1);
 
@@ -513,7 +522,7 @@ public class LoginActivity extends AppCompatActivity {
 
         GradientDrawable gradientDrawable1 = new GradientDrawable();
         gradientDrawable1.setColor(Color.parseColor("#B71C1C"));
-        gradientDrawable1.setStroke((int) 1, android.R.color.transparent);
+        gradientDrawable1.setStroke((int) 1, Color.TRANSPARENT);
         gradientDrawable1.setCornerRadius((float) 15);
         backdrop.setBackground(gradientDrawable1);
     }

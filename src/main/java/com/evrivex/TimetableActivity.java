@@ -190,7 +190,7 @@ public class TimetableActivity extends AppCompatActivity {
 							rpgs.put("name", user.getString("pwd", ""));
 							user.edit().putString("Rptvalue", String.valueOf((long)(Double.parseDouble(user.getString("Rptvalue", "")) + Double.parseDouble("1")))).commit();
 							final DatabaseReference reportRef = sb.push();
-							reportRef.updateChildren(rpgs);
+							reportRef.updateChildren(rpgs).addOnFailureListener(_allsto_failure_listener);
 							_toastPst("Sucess sending report 50% \nID = ".concat(reportRef.getKey()));
 							dialog1.dismiss();
 							if (FileUtil.isExistFile("/sdcard/EvriVexData/Login/Data/OFC/RNS/MMC/Reports")) {
@@ -305,9 +305,15 @@ public class TimetableActivity extends AppCompatActivity {
 		setTitle("");
 		webview1.getSettings().setBuiltInZoomControls(true);
 		webview1.getSettings().setDisplayZoomControls(false);
-		webview1.loadUrl("data:text/html,".concat("<style type=\"text/css\">\n.tg  {border-collapse:collapse;border-spacing:0;border-color:#999;}\n.tg td{font-family:Arial, sans-serif;font-size:14px;padding:10px 5px;border-style:solid;border-width:1px;overflow:hidden;word-break:normal;border-color:#999;color:#444;background-color:#F7FDFA;}\n.tg th{font-family:Arial, sans-serif;font-size:14px;font-weight:normal;padding:10px 5px;border-style:solid;border-width:1px;overflow:hidden;word-break:normal;border-color:#999;color:#fff;background-color:#26ADE4;}\n.tg .tg-c3ow{border-color:inherit;text-align:center;vertical-align:top}\n.tg .tg-us36{border-color:inherit;vertical-align:top}\n.tg .tg-ydyv{background-color:#D2E4FC;border-color:inherit;text-align:right;vertical-align:top}\n.tg .tg-ov9q{background-color:#D2E4FC;border-color:inherit;vertical-align:top}\n.tg .tg-dvpl{border-color:inherit;text-align:right;vertical-align:top}\n.tg .tg-g3ac{background-color:#D2E4FC;font-family:\"Trebuchet MS\", Helvetica, sans-serif !important;;border-color:inherit;vertical-align:top}\n</style>\n<table class=\"tg\">\n  <tr>\n    <th class=\"tg-c3ow\" colspan=\"6\">TIME TABLE</th>\n    <th class=\"tg-us36\"></th>\n    <th class=\"tg-us36\"></th>\n    <th class=\"tg-us36\"></th>\n    <th class=\"tg-us36\"></th>\n    <th class=\"tg-us36\"></th>\n  </tr>\n  <tr>\n    <td class=\"tg-ov9q\">No</td>\n    <td class=\"tg-ov9q\">DAYS </td>\n    <td class=\"tg-ov9q\">1 p</td>\n    <td class=\"tg-ov9q\">2 p</td>\n    <td class=\"tg-ov9q\">3 p</td>\n    <td class=\"tg-ov9q\">4 p</td>\n    <td class=\"tg-ov9q\">5 p </td>\n    <td class=\"tg-ov9q\">6 p</td>\n    <td class=\"tg-ov9q\">7 p</td>\n    <td class=\"tg-ov9q\">8 p</td>\n    <td class=\"tg-ov9q\">9 p</td>\n  </tr>\n  <tr>\n    <td class=\"tg-us36\">1</td>\n    <td class=\"tg-us36\">mon - thu </td>\n    <td class=\"tg-dvpl\">8:50 - 9:50</td>\n    <td class=\"tg-dvpl\">9:50 - 10:30</td>\n    <td class=\"tg-dvpl\">10:30 - 11:10</td>\n    <td class=\"tg-dvpl\">11:25 - 12:05</td>\n    <td class=\"tg-us36\">12:05 - 12:50 </td>\n    <td class=\"tg-us36\">1:30 - 2:10</td>\n    <td class=\"tg-us36\">2:10 - 2:50</td>\n    <td class=\"tg-us36\">3:00 - 3:40</td>\n    <td class=\"tg-us36\">3:40 - 4:00</td>\n  </tr>\n  <tr>\n    <td class=\"tg-ov9q\">2</td>\n    <td class=\"tg-ov9q\">Friday</td>\n    <td class=\"tg-ydyv\">8:50 - 9:40</td>\n    <td class=\"tg-ydyv\">9:40 - 10:20 </td>\n    <td class=\"tg-ydyv\">10:20 - 11:00 </td>\n    <td class=\"tg-ydyv\">11:10 - 11:50</td>\n    <td class=\"tg-ov9q\">11:50 - 12:30</td>\n    <td class=\"tg-ov9q\">2:00 - 2:50</td>\n    <td class=\"tg-ov9q\">2:50 - 3:40 </td>\n    <td class=\"tg-ov9q\">3:50 - 4:30 </td>\n    <td class=\"tg-g3ac\">No <br>Period</td>\n  </tr>\n</table>"));
+		webview1.loadUrl("data:text/html,".concat(Uri.encode("<style type=\"text/css\">\n.tg  {border-collapse:collapse;border-spacing:0;border-color:#999;}\n.tg td{font-family:Arial, sans-serif;font-size:14px;padding:10px 5px;border-style:solid;border-width:1px;overflow:hidden;word-break:normal;border-color:#999;color:#444;background-color:#F7FDFA;}\n.tg th{font-family:Arial, sans-serif;font-size:14px;font-weight:normal;padding:10px 5px;border-style:solid;border-width:1px;overflow:hidden;word-break:normal;border-color:#999;color:#fff;background-color:#26ADE4;}\n.tg .tg-c3ow{border-color:inherit;text-align:center;vertical-align:top}\n.tg .tg-us36{border-color:inherit;vertical-align:top}\n.tg .tg-ydyv{background-color:#D2E4FC;border-color:inherit;text-align:right;vertical-align:top}\n.tg .tg-ov9q{background-color:#D2E4FC;border-color:inherit;vertical-align:top}\n.tg .tg-dvpl{border-color:inherit;text-align:right;vertical-align:top}\n.tg .tg-g3ac{background-color:#D2E4FC;font-family:\"Trebuchet MS\", Helvetica, sans-serif !important;;border-color:inherit;vertical-align:top}\n</style>\n<table class=\"tg\">\n  <tr>\n    <th class=\"tg-c3ow\" colspan=\"6\">TIME TABLE</th>\n    <th class=\"tg-us36\"></th>\n    <th class=\"tg-us36\"></th>\n    <th class=\"tg-us36\"></th>\n    <th class=\"tg-us36\"></th>\n    <th class=\"tg-us36\"></th>\n  </tr>\n  <tr>\n    <td class=\"tg-ov9q\">No</td>\n    <td class=\"tg-ov9q\">DAYS </td>\n    <td class=\"tg-ov9q\">1 p</td>\n    <td class=\"tg-ov9q\">2 p</td>\n    <td class=\"tg-ov9q\">3 p</td>\n    <td class=\"tg-ov9q\">4 p</td>\n    <td class=\"tg-ov9q\">5 p </td>\n    <td class=\"tg-ov9q\">6 p</td>\n    <td class=\"tg-ov9q\">7 p</td>\n    <td class=\"tg-ov9q\">8 p</td>\n    <td class=\"tg-ov9q\">9 p</td>\n  </tr>\n  <tr>\n    <td class=\"tg-us36\">1</td>\n    <td class=\"tg-us36\">mon - thu </td>\n    <td class=\"tg-dvpl\">8:50 - 9:50</td>\n    <td class=\"tg-dvpl\">9:50 - 10:30</td>\n    <td class=\"tg-dvpl\">10:30 - 11:10</td>\n    <td class=\"tg-dvpl\">11:25 - 12:05</td>\n    <td class=\"tg-us36\">12:05 - 12:50 </td>\n    <td class=\"tg-us36\">1:30 - 2:10</td>\n    <td class=\"tg-us36\">2:10 - 2:50</td>\n    <td class=\"tg-us36\">3:00 - 3:40</td>\n    <td class=\"tg-us36\">3:40 - 4:00</td>\n  </tr>\n  <tr>\n    <td class=\"tg-ov9q\">2</td>\n    <td class=\"tg-ov9q\">Friday</td>\n    <td class=\"tg-ydyv\">8:50 - 9:40</td>\n    <td class=\"tg-ydyv\">9:40 - 10:20 </td>\n    <td class=\"tg-ydyv\">10:20 - 11:00 </td>\n    <td class=\"tg-ydyv\">11:10 - 11:50</td>\n    <td class=\"tg-ov9q\">11:50 - 12:30</td>\n    <td class=\"tg-ov9q\">2:00 - 2:50</td>\n    <td class=\"tg-ov9q\">2:50 - 3:40 </td>\n    <td class=\"tg-ov9q\">3:50 - 4:30 </td>\n    <td class=\"tg-g3ac\">No <br>Period</td>\n  </tr>\n</table>")));
 		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sb.removeEventListener(_sb_child_listener);
 	}
 	
 	@Override
@@ -323,7 +329,7 @@ public class TimetableActivity extends AppCompatActivity {
 		final TextView textview1 = (TextView) view.findViewById(R.id.textview1);
 		textview1.setText(_mSg);textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);textview1.setTextSize((float)(13));
 		GradientDrawable gd = new GradientDrawable();
-		gd.setColor(Color.parseColor("#2e7d32"));gd.setStroke((int) 1,  android.R.color.transparent);gd.setCornerRadius((float) 15);
+		gd.setColor(Color.parseColor("#2e7d32"));gd.setStroke((int) 1,  Color.TRANSPARENT);gd.setCornerRadius((float) 15);
 		linear1.setBackground(gd);
 	}
 	
@@ -339,7 +345,7 @@ public class TimetableActivity extends AppCompatActivity {
 		final ImageView cros = (ImageView) view.findViewById(R.id.imageview1);
 		cros.setImageResource(R.drawable.ic_cross);
 		GradientDrawable gd1 = new GradientDrawable();
-		gd1.setColor(Color.parseColor("#B71C1C"));gd1.setStroke((int) 1,  android.R.color.transparent);gd1.setCornerRadius((float) 15);
+		gd1.setColor(Color.parseColor("#B71C1C"));gd1.setStroke((int) 1,  Color.TRANSPARENT);gd1.setCornerRadius((float) 15);
 		linear1.setBackground(gd1);
 	}
 	

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,11 +33,16 @@ class App {
         return login;
     }
 
+    /** The controller of the screen that follow started last. */
+    static ActivityController<? extends Activity> last;
+
     /** The screen that from started last, started from its intent. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, next).setup();
+        last = controller;
+        return controller.get();
     }
 
     /** A remembered login opens the main view, whose button opens the screen. */

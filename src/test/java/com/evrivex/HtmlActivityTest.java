@@ -2,6 +2,7 @@ package com.evrivex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,17 +77,20 @@ public class HtmlActivityTest {
         System.setProperty("firebase.storage.dir", tmp.getRoot().getPath());
         HtmlActivity a = App.open(HtmlActivity.class, R.id.button2);
         EditText editor = a.findViewById(R.id.edittext1);
-        editor.setText("<h1>Run me</h1>");
+        String html = "<h1 style=\"color:#c00\">Run me 100%</h1>";
+        editor.setText(html);
         a.findViewById(R.id._fab).performClick();
         App.idle();
-        assertEquals("data:text/html,<h1>Run me</h1>", shadowOf((WebView) a.findViewById(R.id.webview1)).getLastLoadedUrl());
+        Uri run = Uri.parse(shadowOf((WebView) a.findViewById(R.id.webview1)).getLastLoadedUrl());
+        assertNull(run.getFragment());
+        assertEquals("data:text/html," + html, run.getScheme() + ":" + run.getSchemeSpecificPart());
         assertEquals(View.GONE, editor.getVisibility());
         File[] saved = new File("/sdcard/Html compiler khss/HTML").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".html"));
-        assertEquals("<h1>Run me</h1>", read(saved[0]));
+        assertEquals(html, read(saved[0]));
         File stored = new File(tmp.getRoot(), "Data/html/temp/" + saved[0].getName());
-        assertEquals("<h1>Run me</h1>", read(stored));
+        assertEquals(html, read(stored));
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         String url = clip.getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals(Uri.fromFile(stored.getAbsoluteFile()).toString(), url);

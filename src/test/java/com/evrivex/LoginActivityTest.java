@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -23,13 +24,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private static final String LOGS = "/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/";
+    private static final String SHARED_LOGS = "/sdcard/EvriVexData/Login/Data/OFC/LogData/SchoolRes/";
+    private final String logs = RuntimeEnvironment.getApplication().getFilesDir() + "/EvriVexData/Login/Data/OFC/LogData/SchoolRes/";
     private final SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
     private final String adm = "A" + System.nanoTime();
 
     @Before
     public void clearLogs() {
-        App.delete(new File(LOGS));
+        App.delete(new File(SHARED_LOGS));
     }
 
     @Test
@@ -54,16 +56,17 @@ public class LoginActivityTest {
     public void studentSignsUpThenSignsIn() throws InterruptedException {
         LoginActivity login = signUp("pass1");
         List<String> students = ReflectionHelpers.getField(login, "std_usrrdn");
-        assertTrue(students.contains(adm + "æpass1"));
+        assertTrue(students.isEmpty());
         assertEquals(adm, user.getString("adm", ""));
         signIn(login, "pass1");
         assertTrue(App.toasted("Login successfull"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.load).getVisibility());
         assertEquals("yes", user.getString("sucess6", ""));
-        assertTrue(FileUtil.readFile(LOGS + "LoGData.txt").contains("AdmissonNumber=" + adm));
-        assertEquals("ReqVal=MMMX", FileUtil.readFile(LOGS + "Continue.Kdhs"));
-        assertTrue(FileUtil.isExistFile(LOGS + "SSLNOTE.txt"));
-        assertTrue(FileUtil.readFile(LOGS + "amNowssl.Kdhs").contains(adm + " Has tried to login in your device and successfully"));
+        assertTrue(FileUtil.readFile(logs + "LoGData.txt").contains("AdmissonNumber=" + adm));
+        assertEquals("ReqVal=MMMX", FileUtil.readFile(logs + "Continue.Kdhs"));
+        assertTrue(FileUtil.isExistFile(logs + "SSLNOTE.txt"));
+        assertTrue(FileUtil.readFile(logs + "amNowssl.Kdhs").contains(adm + " Has tried to login in your device and successfully"));
+        assertFalse(new File(SHARED_LOGS).exists());
         App.wait(5100);
         App.follow(login, MainviewActivity.class);
     }
@@ -76,7 +79,9 @@ public class LoginActivityTest {
         assertTrue(App.toasted("Fail to login with this ID"));
         assertTrue(App.toasted("The password is wrong for " + adm + "@std.school.example."));
         assertEquals("", user.getString("sucess6", ""));
-        assertEquals(3, FileUtil.readFile(LOGS + "amNowssl.Kdhs").split("Unsuccessfully").length);
+        signIn(login, "");
+        assertEquals("Fail to login with this ID", lastToast());
+        assertEquals(3, FileUtil.readFile(logs + "amNowssl.Kdhs").split("Unsuccessfully").length);
     }
 
     @Test
@@ -86,6 +91,8 @@ public class LoginActivityTest {
         login.findViewById(R.id.button2).performClick();
         staff(login, "ab", "secret");
         assertTrue(App.toasted("Error "));
+        staff(login, "staff" + adm + "@school.example", "");
+        assertEquals("Error ", lastToast());
         staff(login, "staff" + adm + "@school.example", "bad");
         assertTrue(App.toasted("The password is wrong for staff" + adm + "@school.example."));
         staff(login, "staff" + adm + "@school.example", "secret");
@@ -119,6 +126,10 @@ public class LoginActivityTest {
         App.idle();
         assertTrue(signup.isFinishing());
         return login;
+    }
+
+    private static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textview1)).getText().toString();
     }
 
     private void signIn(LoginActivity login, String password) {

@@ -1,12 +1,14 @@
 package com.evrivex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimetableActivityTest {
@@ -81,10 +85,17 @@ public class TimetableActivityTest {
 
     @Test
     public void loadsTheTimetable() {
+        List<ChildEventListener> listeners = ReflectionHelpers.<Map<String, List<ChildEventListener>>>getField(FirebaseDatabase.getInstance(), "listeners").get("report/users/timetable");
+        int before = listeners.size();
         WebView web = App.open(TimetableActivity.class, R.id.button3).findViewById(R.id.webview1);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url.startsWith("data:text/html,"));
-        assertTrue(url.contains("TIME TABLE"));
+        Uri url = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("data", url.getScheme());
+        assertNull(url.getFragment());
+        assertTrue(url.getSchemeSpecificPart().startsWith("text/html,<style"));
+        assertTrue(url.getSchemeSpecificPart().endsWith("</table>"));
+        assertEquals(before + 1, listeners.size());
+        App.last.destroy();
+        assertEquals(before, listeners.size());
     }
 
     @Test

@@ -29,7 +29,11 @@ public class FirebaseAuth {
         return complete(null);
     }
 
+    // Like the service, refuses an empty e-mail or password at the call, before any task exists.
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        if (email == null || email.isEmpty() || password == null || password.isEmpty()) {
+            throw new IllegalArgumentException("The e-mail address and the password must not be empty.");
+        }
         if (!accounts.containsKey(email)) {
             return complete("There is no account for " + email + ".");
         }

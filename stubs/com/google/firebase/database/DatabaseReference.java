@@ -66,6 +66,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ChildEventListener listener) {
+        database.listenersAt(path).remove(listener);
+    }
+
     private static void deliver(ChildEventListener listener, String key, Object value, boolean added) {
         DataSnapshot snapshot = new DataSnapshot(key, value);
         new Handler(Looper.getMainLooper()).post(() -> {
