@@ -48,7 +48,7 @@ public class DatabaseReference {
                 boolean added = !b.getValue().containsKey(now.getKey());
                 if (added || !Objects.equals(now.getValue(), b.getValue().get(now.getKey()))) {
                     for (ChildEventListener l : database.listenersAt(b.getKey())) {
-                        deliver(l, now.getKey(), now.getValue(), added);
+                        deliver(b.getKey(), l, now.getKey(), now.getValue(), added);
                     }
                 }
             }
@@ -61,7 +61,7 @@ public class DatabaseReference {
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         database.listenersAt(path).add(listener);
         for (Map.Entry<String, Object> child : database.children(path).entrySet()) {
-            deliver(listener, child.getKey(), child.getValue(), true);
+            deliver(path, listener, child.getKey(), child.getValue(), true);
         }
         return listener;
     }
@@ -70,9 +70,13 @@ public class DatabaseReference {
         database.listenersAt(path).remove(listener);
     }
 
-    private static void deliver(ChildEventListener listener, String key, Object value, boolean added) {
+    // Posts the event; a listener removed from the path by then no longer hears it.
+    private void deliver(String at, ChildEventListener listener, String key, Object value, boolean added) {
         DataSnapshot snapshot = new DataSnapshot(key, value);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!database.listenersAt(at).contains(listener)) {
+                return;
+            }
             if (added) {
                 listener.onChildAdded(snapshot, null);
             } else {
