@@ -5,6 +5,7 @@ import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -21,7 +22,6 @@ import android.support.v7.widget.Toolbar;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
 import android.widget.EditText;
@@ -55,7 +55,7 @@ import java.util.TimerTask;
 public class LoginActivity extends AppCompatActivity {
 
     private Timer _timer = new Timer();
-    private TimerTask redirectTask;
+    private TimerTask timerTask;
 
     private Toolbar _toolbar;
 
@@ -98,25 +98,25 @@ public class LoginActivity extends AppCompatActivity {
     private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
     private ChildEventListener _studentsRef_child_listener;
     private DatabaseReference studentsRef = _firebase.getReference("user/std");
-    private HashMap<String, Object> usb = new HashMap<>();
+    private HashMap<String, Object> studentRecord = new HashMap<>();
 
-    private String passwordEncyprtp = "";
+    private String passwordEncrypted = "";
     private String loginMode = "";
     private double backPressCount = 0;
-    private String careS = "";
-    private String readableX = "";
+    private String changeLog = "";
+    private String savedChangeLog = "";
 
-    private ArrayList<String> std_usrrdn = new ArrayList<>();
+    private ArrayList<String> studentLogins = new ArrayList<>();
     private Intent navigationIntent = new Intent();
-    private Calendar getDT = Calendar.getInstance();
+    private Calendar loginTime = Calendar.getInstance();
 
     @Override
     protected void onCreate(Bundle _savedInstanceState) {
         super.onCreate(_savedInstanceState);
         setContentView(R.layout.login);
         initialize();
-        if ((ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != -1)) {
-            if ((ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1)) {
+        if ((ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED)) {
+            if ((ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED)) {
                 initializeLogic();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{
@@ -260,10 +260,10 @@ public class LoginActivity extends AppCompatActivity {
                 final String _childKey = _param1.getKey();
                 final HashMap<String, Object> _childValue = _param1.getValue(_ind);
 
-                usb = new Gson().fromJson(new Gson().toJson(_childValue), new TypeToken<HashMap<String, Object>>() {
+                studentRecord = new Gson().fromJson(new Gson().toJson(_childValue), new TypeToken<HashMap<String, Object>>() {
                 }.getType());
                 // Admission number and password joined by "æ"
-                std_usrrdn.add(usb.get("admisson").toString().concat("æ".concat(usb.get("password").toString())));
+                studentLogins.add(studentRecord.get("admisson").toString().concat("æ".concat(studentRecord.get("password").toString())));
             }
 
             @Override
@@ -345,14 +345,14 @@ public class LoginActivity extends AppCompatActivity {
             public void onComplete(Task<AuthResult> task) {
                 final boolean _success = task.isSuccessful();
                 final String _errorMessage = task.getException() != null ? task.getException().getMessage() : "";
-                getDT = Calendar.getInstance();
-                readableX = FileUtil.readFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs"));
+                loginTime = Calendar.getInstance();
+                savedChangeLog = FileUtil.readFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs"));
                 if (_success) {
                     _toastPst("");
                     load.setVisibility(View.VISIBLE);
                     _toastPst("Login successfull");
                     user.edit().putString("sucess6", "yes").commit();
-                    redirectTask = new TimerTask() {
+                    timerTask = new TimerTask() {
                         @Override
                         public void run() {
                             runOnUiThread(new Runnable() {
@@ -365,34 +365,34 @@ public class LoginActivity extends AppCompatActivity {
                             });
                         }
                     };
-                    _timer.schedule(redirectTask, (int) (SketchwareUtil.getRandom(3000, 5000)));
-                    passwordEncyprtp = edittext2.getText().toString().replace("A", "#");
-                    careS = readableX.concat("\n-------------------------\nChange log  of \nDate : ".concat(
-                            (new SimpleDateFormat("dd-MM-yyyy")).format(getDT.getTime()).concat("\nTime:".concat(
-                                    (new SimpleDateFormat("hh:mm:ss")).format(getDT.getTime()).concat("Admisson number ".concat(
+                    _timer.schedule(timerTask, SketchwareUtil.getRandom(3000, 5000));
+                    passwordEncrypted = edittext2.getText().toString().replace("A", "#");
+                    changeLog = savedChangeLog.concat("\n-------------------------\nChange log  of \nDate : ".concat(
+                            (new SimpleDateFormat("dd-MM-yyyy")).format(loginTime.getTime()).concat("\nTime:".concat(
+                                    (new SimpleDateFormat("hh:mm:ss")).format(loginTime.getTime()).concat("Admisson number ".concat(
                                             edittext1.getText().toString().concat(" Has tried to login in your device and successfully logins to your device \n-----------------------------------\nChange log data was auto gen on your LoginActivity \n----------------------------------".concat(
                                                     "\nCHANGE LOG : UPDATED ON ".concat(
-                                                            (new SimpleDateFormat("dd-MM-yyyy")).format(getDT.getTime()).concat("\n ***************************************\n"))))))))));
+                                                            (new SimpleDateFormat("dd-MM-yyyy")).format(loginTime.getTime()).concat("\n ***************************************\n"))))))))));
                 } else {
                     _toastNgt("Fail to login with this ID");
                     _toastNgt(_errorMessage);
-                    careS = readableX.concat("\n-------------------------\nChange log  of \nDate : ".concat(
-                            (new SimpleDateFormat("dd-MM-yyyy")).format(getDT.getTime()).concat("\nTime:".concat(
-                                    (new SimpleDateFormat("hh:mm:ss")).format(getDT.getTime()).concat("Admisson number ".concat(
+                    changeLog = savedChangeLog.concat("\n-------------------------\nChange log  of \nDate : ".concat(
+                            (new SimpleDateFormat("dd-MM-yyyy")).format(loginTime.getTime()).concat("\nTime:".concat(
+                                    (new SimpleDateFormat("hh:mm:ss")).format(loginTime.getTime()).concat("Admisson number ".concat(
                                             edittext1.getText().toString().concat(" Has tried to login in your device and Unsuccessfully logins to your device \n-----------------------------------\nChange log data was auto gen on your LoginActivity \n----------------------------------".concat(
                                                     "\nCHANGE LOG : UPDATED ON ".concat(
-                                                            (new SimpleDateFormat("dd-MM-yyyy")).format(getDT.getTime()).concat("\n************************************"))))))))));
+                                                            (new SimpleDateFormat("dd-MM-yyyy")).format(loginTime.getTime()).concat("\n************************************"))))))))));
                 }
                 if (FileUtil.isExistFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes"))) {
                     FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/LoGData.txt"), "VersionKBs=HighN'EffortEz\nVersion=1.6(6)\nKite=VCss\nHIGH-VERSIONV@msate\nSoftwarEXvalue=ManUterSba\nUserInterface=G:Mn:A:r:15550100000\nClassTeachers=Nill\nPrincipal=Anna-m\nOctaCoreNS\nIssuedBy-DevStudio\nBusStatus=KNN\nAdmissonNumber=".concat(edittext1.getText().toString().concat("\nPassword(Encyprt)= #5=8$2\"3!6':52/2=2/5'5?5?5\"5\"$5'5!2!2@@@@@@@@@".concat("www.school.example/app\ndevstudio.example/password/admisson=".concat(edittext1.getText().toString().concat("&Sector=Amsigor&Orgin=".concat(FileUtil.getPackageDataDir(getApplicationContext()))))))));
                     FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/Continue.Kdhs"), "ReqVal=MMMX");
-                    FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs"), careS);
+                    FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs"), changeLog);
                     FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/SSLNOTE.txt"), "OpenSsl= AFCS29:894\nINR=199/month PaidByDevStudio\nAcess=Difined\nSeesee\nSslId=AMMS-58-4664-IN-WXCA94919159HHSHOZHISGEBE\nURL= portal.school.example\nAcessUrl= access.school.example\nPassword= ***********************************@*5*\nMainOrgin= Kerala.school.gov.in\nUrlPublic= Not public\n");
                 } else {
                     FileUtil.makeDir(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes"));
                     FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/LoGData.txt"), "VersionKBs=HighN'EffortEz\nVersion=1.6(6)\nKite=VCss\nHIGH-VERSIONV@msate\nSoftwarEXvalue=ManUterSba\nUserInterface=G:Mn:A:r:15550100000\nClassTeachers=Nill\nPrincipal=Anna-m\nOctaCoreNS\nIssuedBy-DevStudio\nBusStatus=KNN\nAdmissonNumber=".concat(edittext1.getText().toString().concat("\nPassword(Encyprt)= #5=8$2\"3!6':52/2=2/5'5?5?5\"5\"$5'5!2!2@@@@@@@@@".concat("www.school.example/app\ndevstudio.example/password/admisson=".concat(edittext1.getText().toString().concat("&Sector=Amsigor&Orgin=".concat(FileUtil.getPackageDataDir(getApplicationContext()))))))));
                     FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/Continue.Kdhs"), "ReqVal=MMMX");
-                    FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs"), careS);
+                    FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs"), changeLog);
                     FileUtil.writeFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/SSLNOTE.txt"), "OpenSsl= AFCS29:894\nINR=199/month PaidBy DevStudio\nAcess=Difined\nSeesee\nSslId=AMMS-58-4664-IN-WXCA94919159HHSHOZHISGEBE\nURL= portal.school.example\nAcessUrl= access.school.example\nPassword= ***********************************@*5*\nMainOrgin= Kerala.school.gov.in\nUrlPublic= Not public\n");
                 }
             }
@@ -437,7 +437,7 @@ public class LoginActivity extends AppCompatActivity {
         LoginActivity.ColorfulRingProgressView colorfulRingProgressView = new LoginActivity.ColorfulRingProgressView(LoginActivity.this);
         load.addView(colorfulRingProgressView);
         if (FileUtil.isExistFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/"))) {
-            readableX = FileUtil.readFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs"));
+            savedChangeLog = FileUtil.readFile(getFilesDir().getPath().concat("/EvriVexData/Login/Data/OFC/LogData/SchoolRes/amNowssl.Kdhs"));
         }
         user.edit().remove("sucess").commit();
         user.edit().remove("sucess1").commit();
@@ -467,7 +467,7 @@ public class LoginActivity extends AppCompatActivity {
             if (backPressCount == 0) {
                 backPressCount = 1;
                 SketchwareUtil.showMessage(getApplicationContext(), "Press again to exit");
-                redirectTask = new TimerTask() {
+                timerTask = new TimerTask() {
                     @Override
                     public void run() {
                         runOnUiThread(new Runnable() {
@@ -478,7 +478,7 @@ public class LoginActivity extends AppCompatActivity {
                         });
                     }
                 };
-                _timer.schedule(redirectTask, (int) (500));
+                _timer.schedule(timerTask, 500);
             } else {
                 backPressCount++;
             }
@@ -489,41 +489,41 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void _toastPst(final String _msg) {
-        View layout = getLayoutInflater().inflate(R.layout.toastp, (ViewGroup) findViewById(R.id.toastlinear1));
+        View layout = getLayoutInflater().inflate(R.layout.toastp, findViewById(R.id.toastlinear1));
         Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG);
         toast.setView(layout);
         toast.show();
-        LinearLayout backdrop = (LinearLayout) layout.findViewById(R.id.toastlinear1);
-        TextView tv = (TextView) layout.findViewById(R.id.textview1);
+        LinearLayout backdrop = layout.findViewById(R.id.toastlinear1);
+        TextView tv = layout.findViewById(R.id.textview1);
         tv.setText(_msg);
         tv.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
-        tv.setTextSize((float) 13);
+        tv.setTextSize(13);
         GradientDrawable gradientDrawable1 = new GradientDrawable();
         gradientDrawable1.setColor(Color.parseColor("#2e7d32"));
-        gradientDrawable1.setStroke((int) 1, Color.TRANSPARENT);
-        gradientDrawable1.setCornerRadius((float) 15);
+        gradientDrawable1.setStroke(1, Color.TRANSPARENT);
+        gradientDrawable1.setCornerRadius(15);
         backdrop.setBackground(gradientDrawable1);
 
     }
 
 
-    private void _toastNgt(final String _msb) {
-        View layout = getLayoutInflater().inflate(R.layout.toastp, (ViewGroup) findViewById(R.id.toastlinear1));
+    private void _toastNgt(final String _msg) {
+        View layout = getLayoutInflater().inflate(R.layout.toastp, findViewById(R.id.toastlinear1));
         Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG);
         toast.setView(layout);
         toast.show();
-        LinearLayout backdrop = (LinearLayout) layout.findViewById(R.id.toastlinear1);
-        TextView tv = (TextView) layout.findViewById(R.id.textview1);
-        tv.setText(_msb);
+        LinearLayout backdrop = layout.findViewById(R.id.toastlinear1);
+        TextView tv = layout.findViewById(R.id.textview1);
+        tv.setText(_msg);
         tv.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
-        tv.setTextSize((float) 13);
-        ImageView img = (ImageView) layout.findViewById(R.id.imageview1);
+        tv.setTextSize(13);
+        ImageView img = layout.findViewById(R.id.imageview1);
         img.setImageResource(R.drawable.ic_cross);
 
         GradientDrawable gradientDrawable1 = new GradientDrawable();
         gradientDrawable1.setColor(Color.parseColor("#B71C1C"));
-        gradientDrawable1.setStroke((int) 1, Color.TRANSPARENT);
-        gradientDrawable1.setCornerRadius((float) 15);
+        gradientDrawable1.setStroke(1, Color.TRANSPARENT);
+        gradientDrawable1.setCornerRadius(15);
         backdrop.setBackground(gradientDrawable1);
     }
 

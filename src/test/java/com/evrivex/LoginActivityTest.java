@@ -55,7 +55,7 @@ public class LoginActivityTest {
     @Test
     public void studentSignsUpThenSignsIn() throws InterruptedException {
         LoginActivity login = signUp("pass1");
-        List<String> students = ReflectionHelpers.getField(login, "std_usrrdn");
+        List<String> students = ReflectionHelpers.getField(login, "studentLogins");
         assertTrue(students.isEmpty());
         assertEquals(adm, user.getString("adm", ""));
         signIn(login, "pass1");
