@@ -32,7 +32,6 @@ import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -178,16 +177,16 @@ public class HtmlActivity extends AppCompatActivity {
 	
 	private TimerTask hide;
 	
-	private String Nullbsbdhd = "";
-	private String NowValue = "";
-	private String BowVak = "";
-	private String Dir = "";
-	private String downloadString = "";
-	private String StringValueToSteins = "";
-	private String openVar = "";
+	private String previewShown = "";
+	private String saveDate = "";
+	private String saveTime = "";
+	private String savedPath = "";
+	private String downloadOnly = "";
+	private String downloadItem = "";
+	private String downloadFailed = "";
 	
 	private ArrayList<String> files = new ArrayList<>();
-	private Calendar Dr = Calendar.getInstance();
+	private Calendar savedAt = Calendar.getInstance();
 	private ObjectAnimator animate = new ObjectAnimator();
 	
 	@Override
@@ -350,8 +349,8 @@ public class HtmlActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				// This only acts after a failed download. The flag is cleared so further taps do
 				// nothing until the next failure.
-				if (openVar.equals("1")) {
-					openVar = "";
+				if (downloadFailed.equals("1")) {
+					downloadFailed = "";
 					_drawer.openDrawer(GravityCompat.START);
 				}
 			}
@@ -363,27 +362,27 @@ public class HtmlActivity extends AppCompatActivity {
 				_toastPst("Running.html");
 				edittext1.setVisibility(View.GONE);
 				// The editor text is percent-encoded into a data: URL, so "#" and "%" reach the
-				// page. The editor is hidden and Nullbsbdhd is set to "1", so the back button
+				// page. The editor is hidden and previewShown is set to "1", so the back button
 				// returns to the editor instead of closing.
 				webview1.loadUrl(("data:text/html,").concat(Uri.encode(edittext1.getText().toString())));
-				Nullbsbdhd = "1";
-				Dr = Calendar.getInstance();
+				previewShown = "1";
+				savedAt = Calendar.getInstance();
 				// Both formats end in a space, so the saved name takes the form "dd-MM-yy HH:mm:ss
-				// .html", with a space before the extension. Dir keeps the path of the last saved
+				// .html", with a space before the extension. savedPath keeps the path of the last saved
 				// copy.
-				NowValue = new SimpleDateFormat(("dd-MM-yy").concat((" "))).format(Dr.getTime());
-				BowVak = new SimpleDateFormat(("HH:mm:ss").concat((" "))).format(Dr.getTime());
+				saveDate = new SimpleDateFormat(("dd-MM-yy").concat((" "))).format(savedAt.getTime());
+				saveTime = new SimpleDateFormat(("HH:mm:ss").concat((" "))).format(savedAt.getTime());
 				// The two branches differ only in creating the folder first.
 				if (FileUtil.isExistFile(("/sdcard/").concat(("Html compiler khss/HTML")))) {
-					FileUtil.writeFile(("/sdcard/").concat(("Html compiler khss/HTML").concat(("/").concat(NowValue.concat(BowVak.concat((".html")))))), edittext1.getText().toString());
-					Dir = ("/sdcard/").concat(("Html compiler khss/HTML").concat(("/").concat(NowValue.concat(BowVak.concat((".html"))))));
+					FileUtil.writeFile(("/sdcard/").concat(("Html compiler khss/HTML").concat(("/").concat(saveDate.concat(saveTime.concat((".html")))))), edittext1.getText().toString());
+					savedPath = ("/sdcard/").concat(("Html compiler khss/HTML").concat(("/").concat(saveDate.concat(saveTime.concat((".html"))))));
 				}
 				else {
 					FileUtil.makeDir(("/sdcard/").concat(("Html compiler khss/HTML")));
-					FileUtil.writeFile(("/sdcard/").concat(("Html compiler khss/HTML").concat(("/").concat(NowValue.concat(BowVak.concat((".html")))))), edittext1.getText().toString());
-					Dir = ("/sdcard/").concat(("Html compiler khss/HTML").concat(("/").concat(NowValue.concat(BowVak.concat((".html"))))));
+					FileUtil.writeFile(("/sdcard/").concat(("Html compiler khss/HTML").concat(("/").concat(saveDate.concat(saveTime.concat((".html")))))), edittext1.getText().toString());
+					savedPath = ("/sdcard/").concat(("Html compiler khss/HTML").concat(("/").concat(saveDate.concat(saveTime.concat((".html"))))));
 				}
-				HtmlOnlineStorage.child(new File(Dir).getName()).putFile(Uri.fromFile(new File(Dir))).addOnFailureListener(_HtmlOnlineStorage_failure_listener).addOnProgressListener(_HtmlOnlineStorage_upload_progress_listener).addOnSuccessListener(_HtmlOnlineStorage_upload_success_listener);
+				HtmlOnlineStorage.child(new File(savedPath).getName()).putFile(Uri.fromFile(new File(savedPath))).addOnFailureListener(_HtmlOnlineStorage_failure_listener).addOnProgressListener(_HtmlOnlineStorage_upload_progress_listener).addOnSuccessListener(_HtmlOnlineStorage_upload_success_listener);
 			}
 		});
 		
@@ -410,7 +409,7 @@ public class HtmlActivity extends AppCompatActivity {
 				// The download URL of the uploaded file goes both to the clipboard and to a text
 				// file under EvriVexData/Urls. The folder is created when it is absent.
 				final String _downloadUrl = _param1.getDownloadUrl().toString();
-				((ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", _downloadUrl));
+				((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", _downloadUrl));
 				if (FileUtil.isExistFile(("/sdcard/EvriVexData/Urls"))) {
 					FileUtil.writeFile(("/sdcard/EvriVexData/Urls").concat(("/lastUrl.txt")), _downloadUrl);
 				}
@@ -461,20 +460,20 @@ public class HtmlActivity extends AppCompatActivity {
 				// "Downloading...33.333333333333336%". With a total of 0 the division gives NaN or
 				// Infinity rather than throwing.
 				textview1.setText(("Downloading...").concat(String.valueOf(_progressValue).concat(("%"))));
-				if (StringValueToSteins.equals("1")) {
-					_ND("Downloading your file", "Downloading My title phara.html ", _progressValue);
+				if (downloadItem.equals("1")) {
+					_downloadNotification("Downloading your file", "Downloading My title phara.html ", _progressValue);
 				}
-				if (StringValueToSteins.equals("2")) {
-					_ND("Downloading your file", "Downloading Helloworld.html", _progressValue);
+				if (downloadItem.equals("2")) {
+					_downloadNotification("Downloading your file", "Downloading Helloworld.html", _progressValue);
 				}
-				if (StringValueToSteins.equals("3")) {
-					_ND("Downloading MyTable.html", "Downloading", _progressValue);
+				if (downloadItem.equals("3")) {
+					_downloadNotification("Downloading MyTable.html", "Downloading", _progressValue);
 				}
-				if (StringValueToSteins.equals("4")) {
-					_ND("Downloading MYLIST.html", "Downloading /sdcard/EvriVexData/Downloads/Html/MyListView_1.0.KbyAlden.html", _progressValue);
+				if (downloadItem.equals("4")) {
+					_downloadNotification("Downloading MYLIST.html", "Downloading /sdcard/EvriVexData/Downloads/Html/MyListView_1.0.KbyAlden.html", _progressValue);
 				}
-				if (StringValueToSteins.equals("5")) {
-					_ND("Downloading Buttons. html", "Downloading /sdcard/EvriVexData/Downloads/Html/Button.html", _progressValue);
+				if (downloadItem.equals("5")) {
+					_downloadNotification("Downloading Buttons. html", "Downloading /sdcard/EvriVexData/Downloads/Html/Button.html", _progressValue);
 				}
 			}
 		};
@@ -491,19 +490,19 @@ public class HtmlActivity extends AppCompatActivity {
 			@Override
 			public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
 				long totalByteCount = taskSnapshot.getTotalByteCount();
-				// StringValueToSteins, set by the drawer item that started the download, picks
-				// which local file is acted on. downloadString "1" only reports where the file
+				// downloadItem, set by the drawer item that started the download, picks
+				// which local file is acted on. downloadOnly "1" only reports where the file
 				// went, and any other value loads the file into the editor. For items "4" and "5"
 				// the file is always loaded.
-				if (StringValueToSteins.equals("1")) {
-					if (downloadString.equals("1")) {
+				if (downloadItem.equals("1")) {
+					if (downloadOnly.equals("1")) {
 						SketchwareUtil.showMessage(getApplicationContext(), "Downloaded in EvriVexData/Downloads/Html/MyTitleHtml.html");
 					}
 					else {
 						edittext1.setText(FileUtil.readFile("/sdcard/EvriVexData/Downloads/Html/Myparagraph_titleV1.0.html"));
 					}
 				}
-				if (downloadString.equals("1")) {
+				if (downloadOnly.equals("1")) {
 					textview1.setText("Download sucess to EvriVexData/Downloads/Html");
 				}
 				else {
@@ -547,26 +546,26 @@ public class HtmlActivity extends AppCompatActivity {
 					}
 				};
 				_timer.schedule(hide, 3000);
-				if (StringValueToSteins.equals("2")) {
-					if (downloadString.equals("1")) {
+				if (downloadItem.equals("2")) {
+					if (downloadOnly.equals("1")) {
 						SketchwareUtil.showMessage(getApplicationContext(), "Downloaded in EvriVexData/Downloads/Html/helloworld.Html");
 					}
 					else {
 						edittext1.setText(FileUtil.readFile("/sdcard/EvriVexData/Downloads/Html/helloworld.html"));
 					}
 				}
-				if (StringValueToSteins.equals("3")) {
-					if (downloadString.equals("1")) {
+				if (downloadItem.equals("3")) {
+					if (downloadOnly.equals("1")) {
 						SketchwareUtil.showMessage(getApplicationContext(), "Downloaded in EvriVexData/Downloads/Html/mytable.Html");
 					}
 					else {
 						edittext1.setText(FileUtil.readFile("/sdcard/EvriVexData/Downloads/Html/mytable.html"));
 					}
 				}
-				if (StringValueToSteins.equals("4")) {
+				if (downloadItem.equals("4")) {
 					edittext1.setText(FileUtil.readFile("/sdcard/EvriVexData/Downloads/Html/MyListView_1.0.KbyAlden.html"));
 				}
-				if (StringValueToSteins.equals("5")) {
+				if (downloadItem.equals("5")) {
 					edittext1.setText(FileUtil.readFile("/sdcard/EvriVexData/Downloads/Html/Button.html"));
 				}
 			}
@@ -587,7 +586,7 @@ public class HtmlActivity extends AppCompatActivity {
 				textview1.setText("Download fail tap to retry ");
 				// Marks that a tap on textview1 should reopen the drawer, so the user can pick the
 				// download again.
-				openVar = "1";
+				downloadFailed = "1";
 			}
 		};
 		
@@ -596,9 +595,9 @@ public class HtmlActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				_drawer.closeDrawer(GravityCompat.START);
 				// Selects the helloworld target for both progress and success handling.
-				// downloadString "0" makes the success listener load the file into the editor.
-				StringValueToSteins = "2";
-				downloadString = "0";
+				// downloadOnly "0" makes the success listener load the file into the editor.
+				downloadItem = "2";
+				downloadOnly = "0";
 				_firebase_storage.getReferenceFromUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/Html%20examples%2FDownloads%2FhelloWorld.html?alt=media&token=YOUR_DOWNLOAD_TOKEN").getFile(new File("/sdcard/EvriVexData/Downloads/Html/helloworld.html")).addOnSuccessListener(_download_download_success_listener).addOnFailureListener(_download_failure_listener).addOnProgressListener(_download_download_progress_listener);
 				textview1.setVisibility(View.VISIBLE);
 			}
@@ -608,8 +607,8 @@ public class HtmlActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_drawer.closeDrawer(GravityCompat.START);
-				StringValueToSteins = "1";
-				downloadString = "0";
+				downloadItem = "1";
+				downloadOnly = "0";
 				_firebase_storage.getReferenceFromUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/Html%20examples%2FDownloads%2FMy%20title%20and%20heading.html?alt=media&token=YOUR_DOWNLOAD_TOKEN").getFile(new File("/sdcard/EvriVexData/Downloads/Html/Myparagraph_titleV1.0.html")).addOnSuccessListener(_download_download_success_listener).addOnFailureListener(_download_failure_listener).addOnProgressListener(_download_download_progress_listener);
 				textview1.setVisibility(View.VISIBLE);
 			}
@@ -619,8 +618,8 @@ public class HtmlActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_drawer.closeDrawer(GravityCompat.START);
-				StringValueToSteins = "3";
-				downloadString = "0";
+				downloadItem = "3";
+				downloadOnly = "0";
 				_firebase_storage.getReferenceFromUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/Html%20examples%2FDownloads%2Fmytable.html?alt=media&token=YOUR_DOWNLOAD_TOKEN").getFile(new File("/sdcard/EvriVexData/Downloads/Html/mytable.html")).addOnSuccessListener(_download_download_success_listener).addOnFailureListener(_download_failure_listener).addOnProgressListener(_download_download_progress_listener);
 				textview1.setVisibility(View.VISIBLE);
 			}
@@ -629,12 +628,12 @@ public class HtmlActivity extends AppCompatActivity {
 		_drawer_imageview27.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				// Starting the download before setting StringValueToSteins still works, because
+				// Starting the download before setting downloadItem still works, because
 				// task listeners are delivered later on the main thread, after this click handler
-				// has returned. This item and the next leave downloadString at whatever the
+				// has returned. This item and the next leave downloadOnly at whatever the
 				// previous download set.
 				_firebase_storage.getReferenceFromUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/Html%20examples%2FDownloads%2FMyListview.html?alt=media&token=YOUR_DOWNLOAD_TOKEN").getFile(new File("/sdcard/EvriVexData/Downloads/Html/MyListView_1.0.KbyAlden.html")).addOnSuccessListener(_download_download_success_listener).addOnFailureListener(_download_failure_listener).addOnProgressListener(_download_download_progress_listener);
-				StringValueToSteins = "4";
+				downloadItem = "4";
 				textview1.setVisibility(View.VISIBLE);
 				_drawer.closeDrawer(GravityCompat.START);
 			}
@@ -644,7 +643,7 @@ public class HtmlActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				_drawer.closeDrawer(GravityCompat.START);
-				StringValueToSteins = "5";
+				downloadItem = "5";
 				_firebase_storage.getReferenceFromUrl("https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/Html%20examples%2FDownloads%2FButton.html?alt=media&token=YOUR_DOWNLOAD_TOKEN").getFile(new File("/sdcard/EvriVexData/Downloads/Html/Button.html")).addOnSuccessListener(_download_download_success_listener).addOnFailureListener(_download_failure_listener).addOnProgressListener(_download_download_progress_listener);
 				textview1.setVisibility(View.VISIBLE);
 			}
@@ -690,9 +689,9 @@ public class HtmlActivity extends AppCompatActivity {
 					}
 				}
 				// The suffix check is case-sensitive, so a file ending in ".HTML" is refused.
-				if (_filePath.get((int)(0)).endsWith(".html")) {
+				if (_filePath.get(0).endsWith(".html")) {
 					_drawer.closeDrawer(GravityCompat.START);
-					edittext1.setText(FileUtil.readFile(_filePath.get((int)(0))));
+					edittext1.setText(FileUtil.readFile(_filePath.get(0)));
 				}
 				else {
 					SketchwareUtil.showMessage(getApplicationContext(), "Please take .html files");
@@ -718,9 +717,9 @@ public class HtmlActivity extends AppCompatActivity {
 			_drawer.closeDrawer(GravityCompat.START);
 		}
 		else {
-			if (Nullbsbdhd.equals("1")) {
+			if (previewShown.equals("1")) {
 				edittext1.setVisibility(View.VISIBLE);
-				Nullbsbdhd = "";
+				previewShown = "";
 			}
 			else {
 				finish();
@@ -811,13 +810,13 @@ public class HtmlActivity extends AppCompatActivity {
 	 * Posts or updates the download notification. The title and message are chosen per drawer item
 	 * by the progress listener.
 	 */
-	private void _ND(final String _title, final String _message, final double _sofarMB) {
+	private void _downloadNotification(final String _title, final String _message, final double _progress) {
 		{
 			Notification.Builder n  = new Notification.Builder(HtmlActivity.this)
 			.setSmallIcon(R.drawable.ic_noti)
 			.setContentTitle(_title)
 			.setContentText(_message)
-			.setProgress(100, (int) _sofarMB, false);
+			.setProgress(100, (int) _progress, false);
 			
 			NotificationManager notificationManager =
 			(NotificationManager) getSystemService(
@@ -834,17 +833,17 @@ public class HtmlActivity extends AppCompatActivity {
 		// Shows a long toast with a custom layout: a green rounded background and 13 sp text in
 		// the bundled font.
 		LayoutInflater inflater = getLayoutInflater(); View layout =
-		inflater.inflate((R.layout.toastp), (ViewGroup) findViewById(R.id.toastlinear1)); Toast t00stP =
-		Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG); t00stP.setView(layout);
+		inflater.inflate((R.layout.toastp), findViewById(R.id.toastlinear1)); Toast toast =
+		Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG); toast.setView(layout);
 		
-		t00stP.show();
+		toast.show();
 		
-		LinearLayout linear =(LinearLayout) layout.findViewById(R.id.toastlinear1);
+		LinearLayout linear = layout.findViewById(R.id.toastlinear1);
 		
-		TextView text =(TextView) layout.findViewById(R.id.textview1);
+		TextView text = layout.findViewById(R.id.textview1);
 		text.setText(_message);
-		text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		text.setTextSize((int)13); GradientDrawable mLinear =
+		text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		text.setTextSize(13); GradientDrawable mLinear =
 		new GradientDrawable();
 		mLinear.setColor(0xFF2E7D32); mLinear.setStroke(1, Color.TRANSPARENT);
 		mLinear.setCornerRadius(15);
@@ -853,17 +852,17 @@ public class HtmlActivity extends AppCompatActivity {
 	} private void _toastNgt(final String _message) {
 		// Same layout as _toastPst, but with a cross icon and a dark red background.
 		LayoutInflater inflater = getLayoutInflater(); View layout =
-		inflater.inflate((R.layout.toastp), (ViewGroup) findViewById(R.id.toastlinear1)); Toast t00stN =
-		Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG); t00stN.setView(layout);
+		inflater.inflate((R.layout.toastp), findViewById(R.id.toastlinear1)); Toast toast =
+		Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG); toast.setView(layout);
 		
-		t00stN.show();
+		toast.show();
 		
-		LinearLayout linear =(LinearLayout) layout.findViewById(R.id.toastlinear1);
+		LinearLayout linear = layout.findViewById(R.id.toastlinear1);
 		
-		TextView text =(TextView) layout.findViewById(R.id.textview1);
+		TextView text = layout.findViewById(R.id.textview1);
 		text.setText(_message);
-		text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		text.setTextSize((int)13); ImageView img = (ImageView)
+		text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		text.setTextSize(13); ImageView img =
 		layout.findViewById(R.id.imageview1); img.setImageResource(R.drawable.ic_cross);
 		GradientDrawable mLinear = new
 		GradientDrawable(); mLinear.setColor(0xFFB71C1C);
