@@ -76,7 +76,7 @@ public class AppsActivity extends AppCompatActivity {
 	
 	private FirebaseStorage _firebase_storage = FirebaseStorage.getInstance();
 	
-	private double Apk_IDnotEqualNull = 0;
+	private double shownApp = 0;
 	/**
 	 * One animator is shared, so every tap retargets and restarts the same instance.
 	 */
@@ -218,20 +218,19 @@ public class AppsActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		// Pick one of the two showcased apps at random
-		Apk_IDnotEqualNull = SketchwareUtil.getRandom((int)(1d), (int)(2d));
-		// The second argument is a style: 1 is Typeface.BOLD and 0 is Typeface.NORMAL. Each call
-		// loads the font asset anew.
-		app_bame.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/rggr.ttf"), 1);
-		install_m.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		offeredby.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/fuente1.ttf"), 0);
-		version.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/fuente1.ttf"), 0);
-		o_app_1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/light.ttf"), 0);
-		o_app_1_install.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/rggr.ttf"), 1);
-		whatsnew.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/light.ttf"), 0);
-		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		view_coin.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		avl_coin.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		if (Apk_IDnotEqualNull == 1) {
+		shownApp = SketchwareUtil.getRandom(1, 2);
+		// Each call loads the font asset anew.
+		app_bame.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/rggr.ttf"), Typeface.BOLD);
+		install_m.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		offeredby.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/fuente1.ttf"), Typeface.NORMAL);
+		version.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/fuente1.ttf"), Typeface.NORMAL);
+		o_app_1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/light.ttf"), Typeface.NORMAL);
+		o_app_1_install.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/rggr.ttf"), Typeface.BOLD);
+		whatsnew.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/light.ttf"), Typeface.NORMAL);
+		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		view_coin.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		avl_coin.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		if (shownApp == 1) {
 			// Loading with the application context keeps these image requests from being tied to
 			// this activity's lifecycle.
 			Glide.with(getApplicationContext()).load(Uri.parse("https://firebasestorage.googleapis.com/v0/b/example-project.appspot.com/o/download%2FbDuDRct0qVncSnrrxf-xa3iO1NKnmIGWJhV3fW2cg2Ilx-96F3M9d63jGQUZ-ggh8l4%3Dw185.png?alt=media&token=YOUR_STORAGE_TOKEN")).into(icon);
@@ -248,7 +247,7 @@ public class AppsActivity extends AppCompatActivity {
 		}
 		else {
 			// Any value other than 1 or 2 leaves every view with its layout defaults.
-			if (Apk_IDnotEqualNull == 2) {
+			if (shownApp == 2) {
 				Glide.with(getApplicationContext()).load(Uri.parse("https://image.winudf.com/v2/image/Y29tLm15YnJvd3Nlci5saXRlX2ljb25fMTUxMTA1Njk4Nl8wNjQ/icon.png?w=130&fakeurl=1&type=.png")).into(icon);
 				Glide.with(getApplicationContext()).load(Uri.parse("https://image.winudf.com/v2/image/Y29tLm15YnJvd3Nlci5saXRlX3NjcmVlbl8xXzE1MTEwNTY5ODhfMDk1/screen-1.jpg?h=800&fakeurl=1&type=.jpg")).into(src_1);
 				Glide.with(getApplicationContext()).load(Uri.parse("https://image.winudf.com/v2/image/Y29tLm15YnJvd3Nlci5saXRlX3NjcmVlbl8yXzE1MTEwNTY5ODlfMDY3/screen-2.jpg?h=800&fakeurl=1&type=.jpg")).into(src_2);
