@@ -72,12 +72,12 @@ public class TimetableActivity extends AppCompatActivity {
 	private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
 	private FirebaseStorage _firebase_storage = FirebaseStorage.getInstance();
 	
-	private String rpt = "";
-	private HashMap<String, Object> rpgs = new HashMap<>();
+	private String report = "";
+	private HashMap<String, Object> reportMap = new HashMap<>();
 	private double er = 0;
-	private DatabaseReference sb = _firebase.getReference("report/users/timetable");
+	private DatabaseReference reportsRef = _firebase.getReference("report/users/timetable");
 	private StorageReference allsto = _firebase_storage.getReference("storage/report");
-	private ChildEventListener _sb_child_listener;
+	private ChildEventListener _reportsRef_child_listener;
 	private OnProgressListener<UploadTask.TaskSnapshot> _allsto_upload_progress_listener;
 	private OnProgressListener<FileDownloadTask.TaskSnapshot> _allsto_download_progress_listener;
 	private OnSuccessListener<UploadTask.TaskSnapshot> _allsto_upload_success_listener;
@@ -107,7 +107,7 @@ public class TimetableActivity extends AppCompatActivity {
 	}
 	
 	private void initialize() {
-		_toolbar = (Toolbar) findViewById(R.id._toolbar);
+		_toolbar = findViewById(R.id._toolbar);
 		setSupportActionBar(_toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
@@ -119,13 +119,13 @@ public class TimetableActivity extends AppCompatActivity {
 			}
 		});
 		
-		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		webview1 = (WebView) findViewById(R.id.webview1);
+		vscroll1 = findViewById(R.id.vscroll1);
+		linear1 = findViewById(R.id.linear1);
+		webview1 = findViewById(R.id.webview1);
 		webview1.getSettings().setJavaScriptEnabled(true);
 		webview1.getSettings().setSupportZoom(true);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		textview2 = (TextView) findViewById(R.id.textview2);
+		textview1 = findViewById(R.id.textview1);
+		textview2 = findViewById(R.id.textview2);
 		user = getSharedPreferences("user", Activity.MODE_PRIVATE);
 		
 		webview1.setWebViewClient(new WebViewClient() {
@@ -155,13 +155,13 @@ public class TimetableActivity extends AppCompatActivity {
 				dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				
-				final TextView textview1 = (TextView) dialogLayout.findViewById(R.id.textview1);
-				final Button button1 = (Button) dialogLayout.findViewById(R.id.button1);
+				final TextView textview1 = dialogLayout.findViewById(R.id.textview1);
+				final Button button1 = dialogLayout.findViewById(R.id.button1);
 				textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.BOLD);
 				button1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
-				final LinearLayout linear1 = (LinearLayout) dialogLayout.findViewById(R.id.linear1);
-				final LinearLayout edit = (LinearLayout) dialogLayout.findViewById(R.id.edit);
-				if (Build.VERSION.SDK_INT >= 21) {
+				final LinearLayout linear1 = dialogLayout.findViewById(R.id.linear1);
+				final LinearLayout edit = dialogLayout.findViewById(R.id.edit);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					button1.getBackground().setColorFilter(Color.parseColor("#039BE5"), PorterDuff.Mode.MULTIPLY);
 					button1.setTextColor(Color.WHITE);
 				}
@@ -178,32 +178,32 @@ public class TimetableActivity extends AppCompatActivity {
 				mytext.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				mytextlayout.addView(mytext);
 				mytext.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
-				mytext.setTextSize((float)12);
+				mytext.setTextSize(12);
 				button1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						rpt = mytext.getText().toString();
-						if (rpt.length() > 10) {
-							rpgs = new HashMap<>();
-							rpgs.put("report", rpt);
-							rpgs.put("admisson", user.getString("adm", ""));
-							rpgs.put("name", user.getString("pwd", ""));
+						report = mytext.getText().toString();
+						if (report.length() > 10) {
+							reportMap = new HashMap<>();
+							reportMap.put("report", report);
+							reportMap.put("admisson", user.getString("adm", ""));
+							reportMap.put("name", user.getString("pwd", ""));
 							user.edit().putString("Rptvalue", String.valueOf((long)(Double.parseDouble(user.getString("Rptvalue", "")) + Double.parseDouble("1")))).commit();
-							final DatabaseReference reportRef = sb.push();
-							reportRef.updateChildren(rpgs).addOnFailureListener(_allsto_failure_listener);
+							final DatabaseReference reportRef = reportsRef.push();
+							reportRef.updateChildren(reportMap).addOnFailureListener(_allsto_failure_listener);
 							_toastPst("Sucess sending report 50% \nID = ".concat(reportRef.getKey()));
 							dialog1.dismiss();
 							if (FileUtil.isExistFile("/sdcard/EvriVexData/Login/Data/OFC/RNS/MMC/Reports")) {
-								FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/RNS/MMC/Reports/".concat("report.txt"), user.getString("Rptvalue", "").concat("Report as you mentned is below with area\nID = (DATABASE)".concat(reportRef.getKey().concat("\nReport is == \n".concat(rpt)))));
+								FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/RNS/MMC/Reports/".concat("report.txt"), user.getString("Rptvalue", "").concat("Report as you mentned is below with area\nID = (DATABASE)".concat(reportRef.getKey().concat("\nReport is == \n".concat(report)))));
 							}
 							else {
 								FileUtil.makeDir("/sdcard/EvriVexData/Login/Data/OFC/RNS/MMC/Reports");
-								FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/RNS/MMC/Reports/".concat("report.txt"), user.getString("Rptvalue", "").concat("Report as you mentned is below with area\nID = (DATABASE)".concat(reportRef.getKey().concat("\nReport is == \n".concat(rpt)))));
+								FileUtil.writeFile("/sdcard/EvriVexData/Login/Data/OFC/RNS/MMC/Reports/".concat("report.txt"), user.getString("Rptvalue", "").concat("Report as you mentned is below with area\nID = (DATABASE)".concat(reportRef.getKey().concat("\nReport is == \n".concat(report)))));
 							}
 							allsto.child(reportRef.getKey()).putFile(Uri.fromFile(new File("/sdcard/EvriVexData/Login/Data/OFC/RNS/MMC/Reports/report.txt"))).addOnFailureListener(_allsto_failure_listener).addOnProgressListener(_allsto_upload_progress_listener).addOnSuccessListener(_allsto_upload_success_listener);
 						}
 						else {
-							_toastNgv("Unable to send report \n= Bad review need morethen 10 char");
+							_toastNgt("Unable to send report \n= Bad review need morethen 10 char");
 						}
 					}
 				});
@@ -211,7 +211,7 @@ public class TimetableActivity extends AppCompatActivity {
 			}
 		});
 		
-		_sb_child_listener = new ChildEventListener() {
+		_reportsRef_child_listener = new ChildEventListener() {
 			@Override
 			public void onChildAdded(DataSnapshot _param1, String _param2) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
@@ -248,7 +248,7 @@ public class TimetableActivity extends AppCompatActivity {
 				
 			}
 		};
-		sb.addChildEventListener(_sb_child_listener);
+		reportsRef.addChildEventListener(_reportsRef_child_listener);
 		
 		_allsto_upload_progress_listener = new OnProgressListener<UploadTask.TaskSnapshot>() { 
 			@Override 
@@ -296,7 +296,7 @@ public class TimetableActivity extends AppCompatActivity {
 			@Override
 			public void onFailure(Exception _param1) {
 				final String _message = _param1.getMessage();
-				_toastNgv(_message);
+				_toastNgt(_message);
 			}
 		};
 	}
@@ -313,39 +313,39 @@ public class TimetableActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		sb.removeEventListener(_sb_child_listener);
+		reportsRef.removeEventListener(_reportsRef_child_listener);
 	}
 	
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
-	private void _toastPst(final String _mSg) {
+	private void _toastPst(final String _msg) {
 		LayoutInflater inflater = getLayoutInflater();
-		View view = inflater.inflate(R.layout.toastp, (ViewGroup)findViewById(R.id.toastlinear1));
+		View view = inflater.inflate(R.layout.toastp, findViewById(R.id.toastlinear1));
 		Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG);
 		toast.setView(view);toast.show();
-		final LinearLayout linear1 = (LinearLayout) view.findViewById(R.id.toastlinear1);
-		final TextView textview1 = (TextView) view.findViewById(R.id.textview1);
-		textview1.setText(_mSg);textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);textview1.setTextSize((float)(13));
+		final LinearLayout linear1 = view.findViewById(R.id.toastlinear1);
+		final TextView textview1 = view.findViewById(R.id.textview1);
+		textview1.setText(_msg);textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);textview1.setTextSize(13);
 		GradientDrawable gd = new GradientDrawable();
-		gd.setColor(Color.parseColor("#2e7d32"));gd.setStroke((int) 1,  Color.TRANSPARENT);gd.setCornerRadius((float) 15);
+		gd.setColor(Color.parseColor("#2e7d32"));gd.setStroke(1, Color.TRANSPARENT);gd.setCornerRadius(15);
 		linear1.setBackground(gd);
 	}
 	
 	
-	private void _toastNgv(final String _mSg) {
+	private void _toastNgt(final String _msg) {
 		LayoutInflater inflater = getLayoutInflater();
-		View view = inflater.inflate(R.layout.toastp, (ViewGroup)findViewById(R.id.toastlinear1));
+		View view = inflater.inflate(R.layout.toastp, findViewById(R.id.toastlinear1));
 		Toast toast = Toast.makeText(getApplicationContext(), "", Toast.LENGTH_LONG);
 		toast.setView(view);toast.show();
-		final LinearLayout linear1 = (LinearLayout) view.findViewById(R.id.toastlinear1);
-		final TextView textview1 = (TextView) view.findViewById(R.id.textview1);
-		textview1.setText(_mSg);textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);textview1.setTextSize((float)(13));
-		final ImageView cros = (ImageView) view.findViewById(R.id.imageview1);
-		cros.setImageResource(R.drawable.ic_cross);
+		final LinearLayout linear1 = view.findViewById(R.id.toastlinear1);
+		final TextView textview1 = view.findViewById(R.id.textview1);
+		textview1.setText(_msg);textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);textview1.setTextSize(13);
+		final ImageView cross = view.findViewById(R.id.imageview1);
+		cross.setImageResource(R.drawable.ic_cross);
 		GradientDrawable gd1 = new GradientDrawable();
-		gd1.setColor(Color.parseColor("#B71C1C"));gd1.setStroke((int) 1,  Color.TRANSPARENT);gd1.setCornerRadius((float) 15);
+		gd1.setColor(Color.parseColor("#B71C1C"));gd1.setStroke(1, Color.TRANSPARENT);gd1.setCornerRadius(15);
 		linear1.setBackground(gd1);
 	}
 	
